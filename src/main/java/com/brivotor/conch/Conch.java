@@ -270,7 +270,7 @@ public class Conch extends Cocos2dxActivity implements LocationListener{
     }
     
     public void postDeviceInfo(int widthPixels, int heightPixels) {
-        String uriAPI = "http://203.0.113.29:1028/ConchLog/l"; 
+        String uriAPI = System.getProperty("conch.log.url", "http://203.0.113.29:1028/ConchLog/l"); 
         HttpPost httpRequest=new HttpPost(uriAPI); 
         
         List <NameValuePair> params=new ArrayList <NameValuePair>();  

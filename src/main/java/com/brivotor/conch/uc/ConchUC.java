@@ -162,10 +162,11 @@ public class ConchUC extends Conch {
 		PlatformUCGameFunc.setPayListener(payCallbackListener);
 		super.onCreate(savedInstanceState);
 		PlatformUCGameFunc.mMainHandler = new Handler();
+		PlatformUCGameFunc.mContext = this;
 		this.runOnGLThread(new Runnable()      {
 			@Override
 			public void run()      {
-				PlatformFunc.setPlatformClassName("com/a5game/conch/uc/PlatformUCGameFunc");
+				PlatformFunc.setPlatformClassName("com/brivotor/conch/uc/PlatformUCGameFunc");
 			}
 		});
     }
