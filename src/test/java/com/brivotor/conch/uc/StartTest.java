@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    static boolean logged(String tag, String msg) {
+    public static boolean logged(String tag, String msg) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(msg));
     }
 
