@@ -3,7 +3,6 @@ package com.brivotor.conch.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Log;
 import android.view.WindowManager;
 
 import cn.uc.gamesdk.UCGameSDK;
