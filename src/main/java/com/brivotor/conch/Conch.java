@@ -104,7 +104,7 @@ public class Conch extends Cocos2dxActivity implements LocationListener{
 
             }
         
-            break;
+            return true;
 
         default:
             break;
@@ -153,8 +153,7 @@ public class Conch extends Cocos2dxActivity implements LocationListener{
     		Log.e(TAG, "version file is not exist!");
     		deleteCode();
     	}    else       {
-    		try {
-    			BufferedReader br = new BufferedReader(new FileReader(versionFile)); 
+    		try (BufferedReader br = new BufferedReader(new FileReader(versionFile))) {
     			String localVersionStr = br.readLine();
     			Log.i(TAG, "local version = " + localVersionStr);
     			JSONArray jsonVersion = new JSONArray(localVersionStr);

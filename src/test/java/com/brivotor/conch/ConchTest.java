@@ -71,7 +71,9 @@ public class ConchTest {
     @Test
     public void backKeyAsksBeforeQuitting() {
         Conch activity = Robolectric.buildActivity(Conch.class).setup().get();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
         assertFalse(clickLatestDialog(DialogInterface.BUTTON_NEGATIVE).isShowing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
