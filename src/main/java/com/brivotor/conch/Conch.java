@@ -2,7 +2,6 @@ package com.brivotor.conch;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -14,7 +13,6 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -125,7 +123,7 @@ public class Conch extends Cocos2dxActivity implements LocationListener{
 		    	builder.setMessage("确定要退出吗?");
 		    	builder.setTitle("退出");
 		    	builder.setPositiveButton("退出",
-		    			new android.content.DialogInterface.OnClickListener() {
+		    			new DialogInterface.OnClickListener() {
 		    				@Override
 		    				public void onClick(DialogInterface dialog, int which) {
 		    					dialog.dismiss();
@@ -133,14 +131,13 @@ public class Conch extends Cocos2dxActivity implements LocationListener{
 		    				}
 		    			});
 		    	builder.setNegativeButton("再玩一会", 
-		    			new android.content.DialogInterface.OnClickListener() {
+		    			new DialogInterface.OnClickListener() {
 		    				@Override
 		    				public void onClick(DialogInterface dialog, int which) {
 		    					dialog.dismiss();
 		    				}
 		    			});
-		    	Dialog mdialog = builder.create();
-		    	mdialog.show();
+		    	builder.create().show();
     }
     
     public void checkPackage() {
@@ -170,8 +167,8 @@ public class Conch extends Cocos2dxActivity implements LocationListener{
             int appPackageVersion = 1;
             int appCodeVersion = 0;
     		if(strVerArr.length >= 2)      {
-    			appPackageVersion = Integer.valueOf(strVerArr[0].trim());
-    			appCodeVersion = Integer.valueOf(strVerArr[1].trim());;
+    			appPackageVersion = Integer.parseInt(strVerArr[0].trim());
+    			appCodeVersion = Integer.parseInt(strVerArr[1].trim());
     		}		else		{
     			Log.e(TAG, "package version is not right!");
     			deleteCode();
@@ -220,29 +217,24 @@ public class Conch extends Cocos2dxActivity implements LocationListener{
     
     @SuppressLint("NewApi")
 	public boolean checkDevice() {
-        int widthPixels;  
-        int heightPixels;  
-        DisplayMetrics dm = null;  
-        Display dis = null;  
         boolean isSupported = true;
-        dm = new DisplayMetrics();
-        dis = getWindowManager().getDefaultDisplay();
-        dis.getMetrics(dm);
-        widthPixels = (int)dm.widthPixels;  
-        heightPixels = (int)dm.heightPixels;  
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int widthPixels = dm.widthPixels;
+        int heightPixels = dm.heightPixels;
         Log.i(TAG, "widthPixels = " + String.valueOf(widthPixels) + ", heightPixels = " + 
         						String.valueOf(heightPixels));
         
         int MIN_WIDTH = 500;
         int MIN_HEIGHT = 400;
-        if((heightPixels < MIN_HEIGHT && widthPixels < MIN_WIDTH))
+        if (heightPixels < MIN_HEIGHT && widthPixels < MIN_WIDTH)
         {
         	isSupported = false;
         }
         
         if (!isSupported) {
         	// 允许在主线程上报设备信息
-        	if (Build.VERSION.SDK_INT > 9) {
+        	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
     	    	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     	    	StrictMode.setThreadPolicy(policy);
             }
