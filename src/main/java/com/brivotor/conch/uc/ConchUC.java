@@ -29,7 +29,7 @@ public class ConchUC extends Conch {
 	
 	UCCallbackListener<String> logoutListener = new UCCallbackListener<String>() {
 		@Override
-		public void callback(int statusCode, String arg1) {
+		public void callback(int statusCode, String msg) {
             switch (statusCode) {		
                default: return;		
             }		
@@ -39,15 +39,15 @@ public class ConchUC extends Conch {
 	
 	UCCallbackListener<String> initListener = new UCCallbackListener<String>() {
 		@Override
-		public void callback(int statusCode, String arg1) {
-			Log.v(TAG, "msg " + arg1);
+		public void callback(int statusCode, String msg) {
+			Log.v(TAG, "msg " + msg);
 			switch (statusCode) {
 				case 0: // 初始化成功
 					Log.v(TAG, "init succeeded");
 					break;
 				case -100: // 初始化失败，重试
 					Log.v(TAG, "Failed initing UC game sdk, code=" + statusCode
-							+ ", msg=" + arg1);
+							+ ", msg=" + msg);
 		            ConchUC.this.initRetryTimes++;
 		            if(ConchUC.this.initRetryTimes < INIT_MAX_RETRY_TIMES)
 		            {
@@ -68,8 +68,8 @@ public class ConchUC extends Conch {
     
     UCCallbackListener<String> floatMenuListener = new UCCallbackListener<String>() {
         @Override
-        public void callback(int arg0, String arg1) {
-            switch (arg0) {
+        public void callback(int statusCode, String msg) {
+            switch (statusCode) {
             	default: return;
             }    
         }
@@ -139,7 +139,7 @@ public class ConchUC extends Conch {
     
     UCCallbackListener<OrderInfo> payCallbackListener = new UCCallbackListener <OrderInfo> () {
         @Override
-        public void callback(int code, OrderInfo orderinfo) {
+        public void callback(int code, OrderInfo orderInfo) {
             switch (code) {
             	default: return;
             }
@@ -180,9 +180,9 @@ public class ConchUC extends Conch {
     private void ucSdkExit()     {
         UCGameSDK.defaultSDK().exitSDK(ConchUC.this, new UCCallbackListener<String>() {
             @Override
-            public void callback(int statuscode, String arg1) {
+            public void callback(int statusCode, String msg) {
                 // -702: 用户确认退出游戏
-                if (-703 != statuscode && -702 == statuscode) {
+                if (-702 == statusCode) {
                 	UCGameSDK.defaultSDK().destoryFloatButton(ConchUC.this);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
