@@ -53,7 +53,7 @@ public class PlatformUCGameFunc {
     			mContext.runOnUiThread(new Runnable()       {
     				@Override
     				public void run()       {
-    					Log.v("PlatformUCGameFunc", "跳转网页");    					
+    					Log.v(TAG, "跳转网页");    					
 	    		    	Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 	    		    	mContext.startActivity(intent);
     				}
@@ -108,15 +108,14 @@ public class PlatformUCGameFunc {
             paymentInfo.setAmount((float) rechargeDetailJson.getDouble("price"));
             paymentInfo.setGrade(rechargeDetailJson.getInt("grade") + "");
             paymentInfo.setTransactionNumCP(rechargeDetailJson.getString("cpOrder"));
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        final PaymentInfo info = paymentInfo;
         mMainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
-                    UCGameSDK.defaultSDK().pay(JNIFunc.mContext, info, payListener);
+                    UCGameSDK.defaultSDK().pay(JNIFunc.mContext, paymentInfo, payListener);
                 } catch (UCCallbackListenerNullException e) {
                     e.printStackTrace();
                 }										
@@ -125,9 +124,7 @@ public class PlatformUCGameFunc {
     }
     
     public static String getNikename()       {
-    	String nikeName = "游客帐号";
-    	
-    	return nikeName;
+    	return "游客帐号";
     }
     
     public static void dealPlatformExitGame() {
@@ -149,9 +146,9 @@ public class PlatformUCGameFunc {
     	ucSdkEnterUserCenter();
     }
     
-    public static void submitExtendData(String plyerInfo) {
+    public static void submitExtendData(String playerInfo) {
     	try {
-			JSONObject jsonExData = new JSONObject(plyerInfo);
+			JSONObject jsonExData = new JSONObject(playerInfo);
 			UCGameSDK.defaultSDK().submitExtendData("loginGameRole",jsonExData);
 			Log.e("UCGameSDK", "提交游戏扩展数据功能调用成功");
 		} catch (Exception e) {
@@ -163,8 +160,8 @@ public class PlatformUCGameFunc {
         try {
             UCGameSDK.defaultSDK().enterUserCenter(JNIFunc.mContext, new UCCallbackListener<String>() {
                 @Override
-                public void callback(int statuscode, String data) {
-                    switch (statuscode) {
+                public void callback(int statusCode, String data) {
+                    switch (statusCode) {
                     default: return;
                     }
                 }
